@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit server API: a named world of blocks, air until the host sets them.
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+public class World
+{
+    private final String name;
+    private final Map<String, Block> blocks = new HashMap<String, Block>();
+
+    public World(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public Block getBlockAt(int x, int y, int z)
+    {
+        return blocks.computeIfAbsent(x + "," + y + "," + z, key -> new Block(new Location(this, x, y, z)));
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit server API: a sign's state, whose lines reach the block on update.
+package org.bukkit.block;
+
+public class Sign extends BlockState
+{
+    private final String[] lines;
+
+    Sign(Block block)
+    {
+        super(block);
+        lines = block.lines.clone();
+    }
+
+    public void setLine(int index, String line) { lines[index] = line; }
+
+    @Override
+    public boolean update()
+    {
+        block.lines = lines.clone();
+        return true;
+    }
+}
