@@ -129,7 +129,6 @@ public class BungeeSignCommand implements CommandExecutor
                 }
             }
         }
-        // Always false, so Bukkit also sends the command's usage message after every call.
-        return false;
+        return true;
     }
 }

@@ -243,14 +243,13 @@ public class GroupConfig
                     {
                         e.printStackTrace();
                     }
+                    // Only a server taken out of this group's list loses its .group entry.
+                    ServerConfig.clearServerGroup(p, server, group);
                 }
                 else
                 {
                     p.sendMessage(Main.prefix + "§cServer §e" + server + " §cnot found in group §e" + group);
                 }
-                // Reached whether or not the server was in this group's list, so the server's
-                // .group entry is cleared in both cases.
-                ServerConfig.clearServerGroup(p, server, group);
             }
             else
             {
