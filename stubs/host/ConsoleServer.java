@@ -23,12 +23,13 @@ import org.yaml.snakeyaml.Yaml;
 public class ConsoleServer
 {
     /**
-     * Makes the server current, registers the commands that plugin.yml declares, creates its main
-     * class and enables it.
+     * Creates plugins/, makes the server current, registers the commands that plugin.yml
+     * declares, creates its main class and enables it.
      */
     @SuppressWarnings("unchecked")
     public static JavaPlugin enable(Server server) throws Exception
     {
+        new File("plugins").mkdirs();
         Bukkit.setServer(server);
         Map<String, Object> description = new Yaml().load(ConsoleServer.class.getResourceAsStream("/plugin.yml"));
         Map<String, Object> commands = (Map<String, Object>) description.get("commands");
@@ -43,7 +44,6 @@ public class ConsoleServer
 
     public static void main(String[] args) throws Exception
     {
-        new File("plugins").mkdirs();
         Server server = new Server();
         World world = server.createWorld("world");
         Player player = new Player(System.out::println);
