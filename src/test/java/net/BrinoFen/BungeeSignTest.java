@@ -75,6 +75,14 @@ public class BungeeSignTest
         return block;
     }
 
+    /** Adds a server on a new wall sign at x 64 0, and gives that sign. */
+    private Block addServer(String name, int x, int port)
+    {
+        Block block = sign(x);
+        run("bungeesign server add " + name + " 127.0.0.1 " + port);
+        return block;
+    }
+
     private List<String> click(Action action, Block block)
     {
         messages.clear();
@@ -119,10 +127,8 @@ public class BungeeSignTest
     @Test
     public void serverListShowsTheGroup()
     {
-        sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
-        sign(2);
-        run("bungeesign server add Hub 127.0.0.1 25566");
+        addServer("Lobby", 1, 25565);
+        addServer("Hub", 2, 25566);
         run("bungeesign group create A");
         run("bungeesign group addServer A Lobby");
         assertEquals(Arrays.asList(P + "§eLobby §7(§eA§7)", P + "§eHub"), run("bungeesign server list"));
@@ -131,8 +137,7 @@ public class BungeeSignTest
     @Test
     public void serverRemove()
     {
-        sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
+        addServer("Lobby", 1, 25565);
         assertEquals(Arrays.asList(P + "§aServer §eLobby §aremove successfully"), run("bungeesign server remove Lobby"));
         assertEquals(Collections.emptyList(), ServerConfig.getServerList());
         assertFalse(YamlConfiguration.loadConfiguration(ServerConfig.serverFile).contains("Lobby"));
@@ -168,8 +173,7 @@ public class BungeeSignTest
     @Test
     public void groupAddServer()
     {
-        sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
+        addServer("Lobby", 1, 25565);
         run("bungeesign group create A");
         assertEquals(Arrays.asList(P + "§aServer §eLobby §aaddet to group §eA"), run("bungeesign group addServer A Lobby"));
         assertEquals(Arrays.asList("Lobby"), GroupConfig.getGroupServers("A"));
@@ -179,8 +183,7 @@ public class BungeeSignTest
     @Test
     public void groupRemoveServer()
     {
-        sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
+        addServer("Lobby", 1, 25565);
         run("bungeesign group create A");
         run("bungeesign group addServer A Lobby");
         assertEquals(Arrays.asList(P + "§aServer §eLobby §asuccessfull remove from group §eA"), run("bungeesign group removeServer A Lobby"));
@@ -191,10 +194,8 @@ public class BungeeSignTest
     @Test
     public void removeServerFromAnotherGroupKeepsTheServersGroup()
     {
-        sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
-        sign(2);
-        run("bungeesign server add Hub 127.0.0.1 25566");
+        addServer("Lobby", 1, 25565);
+        addServer("Hub", 2, 25566);
         run("bungeesign group create A");
         run("bungeesign group create B");
         run("bungeesign group addServer A Lobby");
@@ -209,8 +210,7 @@ public class BungeeSignTest
         ServerSocket game = GameServer.listen(0, "1.8", "Hello", "3", "20");
         try
         {
-            Block block = sign(1);
-            run("bungeesign server add Lobby 127.0.0.1 " + game.getLocalPort());
+            Block block = addServer("Lobby", 1, game.getLocalPort());
             server.getScheduler().tick();
             assertArrayEquals(new String[] {"§7[§cBungeeSign§7]", "Lobby", "§aHello", "§03§7/§020"}, block.getLines());
 
@@ -228,10 +228,8 @@ public class BungeeSignTest
     @Test
     public void rightClickOnAServersSignConnects()
     {
-        Block lobby = sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
-        Block hub = sign(2);
-        run("bungeesign server add Hub 127.0.0.1 25566");
+        Block lobby = addServer("Lobby", 1, 25565);
+        Block hub = addServer("Hub", 2, 25566);
         assertEquals(Arrays.asList("BungeeCord: Connect Lobby"), click(Action.RIGHT_CLICK_BLOCK, lobby));
         assertEquals(Arrays.asList("BungeeCord: Connect Hub"), click(Action.RIGHT_CLICK_BLOCK, hub));
         assertEquals(Collections.emptyList(), click(Action.LEFT_CLICK_BLOCK, hub));
@@ -262,8 +260,7 @@ public class BungeeSignTest
     @Test
     public void refusals()
     {
-        sign(1);
-        run("bungeesign server add Lobby 127.0.0.1 25565");
+        addServer("Lobby", 1, 25565);
         run("bungeesign group create A");
         assertEquals(Arrays.asList(P + "§cServer allready exist"), run("bungeesign server add Lobby 127.0.0.1 25566"));
         assertEquals(Arrays.asList(P + "§cServer don´t exist"), run("bungeesign server remove Hub"));
