@@ -245,6 +245,9 @@ public class BungeeSignTest
         assertEquals("Hello", ServerPinger.getStatus(ServerField.MOTD));
         assertEquals("3", ServerPinger.getStatus(ServerField.PLAYERS_ONLINE));
         assertEquals("20", ServerPinger.getStatus(ServerField.MAX_PLAYER));
+        int open = new File("/proc/self/fd").list().length;
+        for(int i = 0; i < 20; i++) ServerPinger.getStatus(ServerField.MOTD);
+        assertTrue("each ping closes its connection", new File("/proc/self/fd").list().length < open + 10);
         game.close();
         assertNull(ServerPinger.getStatus(ServerField.MOTD));
     }

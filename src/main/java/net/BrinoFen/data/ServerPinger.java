@@ -38,15 +38,13 @@ public class ServerPinger
     }
 
     /**
-     * Opens a new connection on every call and returns one field as text, or null on any
-     * exception.
+     * Opens a new connection on every call, closed again before it returns, and returns one field
+     * as text, or null on any exception.
      */
-    @SuppressWarnings("resource")
     public static String getStatus(ServerField s) 
     {
-        try { 
+        try(Socket socket = new Socket()) { 
 
-            Socket socket = new Socket();
             socket.setSoTimeout(2500);      // Lese-Timeout (2500 Millisekunden)
             socket.connect(new InetSocketAddress(address, port),2500); // mit dem Server verbinden (tcp handshake)
 
