@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit server API: repeating tasks that run on the main thread as the host lets
-// game ticks pass.
+// Stand-in for the Bukkit server API: tasks that run on the main thread as the host lets game
+// ticks pass, and repeating tasks that each time run on a thread of their own.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -13,41 +13,62 @@ public class BukkitScheduler
     private long currentTick;
 
     /**
-     * A delay of 0 runs the task at the next tick.
+     * A delay of 0 starts the task at the next tick.
      */
-    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period)
+    public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, Runnable runnable, long delay, long period)
     {
-        tasks.add(new Task(runnable, currentTick + Math.max(1, delay), Math.max(1, period)));
-        return tasks.size();
+        return add(new Task(runnable, delay, Math.max(1, period), true));
     }
 
     /**
-     * For the host: one game tick passes, and the tasks that are due run.
+     * From any thread: runs the task on the main thread at the next tick.
      */
-    public void tick()
+    public BukkitTask runTask(JavaPlugin plugin, Runnable runnable)
     {
-        currentTick++;
-        for(Task task : new ArrayList<Task>(tasks))
+        return add(new Task(runnable, 0, 0, false));
+    }
+
+    private synchronized Task add(Task task)
+    {
+        task.next = currentTick + Math.max(1, task.next);
+        tasks.add(task);
+        return task;
+    }
+
+    /**
+     * For the host: one game tick of 50 ms passes, and the tasks that are due run.
+     */
+    public void tick() throws InterruptedException
+    {
+        Thread.sleep(50);
+        List<Task> due = new ArrayList<Task>();
+        synchronized(this)
         {
-            if(task.next <= currentTick)
-            {
-                task.next += task.period;
-                task.runnable.run();
-            }
+            currentTick++;
+            for(Task task : tasks) if(task.next <= currentTick) due.add(task);
+            for(Task task : due) task.next += task.period;
+            tasks.removeIf(task -> task.period == 0 && task.next <= currentTick);
+        }
+        for(Task task : due)
+        {
+            if(task.async) new Thread(task.runnable).start();
+            else task.runnable.run();
         }
     }
 
-    private static class Task
+    private static class Task implements BukkitTask
     {
         final Runnable runnable;
         final long period;
+        final boolean async;
         long next;
 
-        Task(Runnable runnable, long next, long period)
+        Task(Runnable runnable, long next, long period, boolean async)
         {
             this.runnable = runnable;
             this.next = next;
             this.period = period;
+            this.async = async;
         }
     }
 }

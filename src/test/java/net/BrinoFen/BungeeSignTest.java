@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +82,13 @@ public class BungeeSignTest
         Block block = sign(x);
         run("bungeesign server add " + name + " 127.0.0.1 " + port);
         return block;
+    }
+
+    /** Lets game ticks pass until the sign shows the lines, for at most two timer runs. */
+    private void tickUntil(Block block, String... lines) throws InterruptedException
+    {
+        for(int i = 0; i < 40 && !Arrays.equals(lines, block.getLines()); i++) server.getScheduler().tick();
+        assertArrayEquals(lines, block.getLines());
     }
 
     private List<String> click(Action action, Block block)
@@ -211,18 +219,30 @@ public class BungeeSignTest
         try
         {
             Block block = addServer("Lobby", 1, game.getLocalPort());
-            server.getScheduler().tick();
-            assertArrayEquals(new String[] {"§7[§cBungeeSign§7]", "Lobby", "§aHello", "§03§7/§020"}, block.getLines());
+            tickUntil(block, "§7[§cBungeeSign§7]", "Lobby", "§aHello", "§03§7/§020");
 
             run("bungeesign group create A");
             run("bungeesign group addServer A Lobby");
-            for(int i = 0; i < 20; i++) server.getScheduler().tick();
-            assertArrayEquals(new String[] {"§7---------", "§0Lobby", "§4§lWARTUNGEN", "§7---------"}, block.getLines());
+            tickUntil(block, "§7---------", "§0Lobby", "§4§lWARTUNGEN", "§7---------");
         }
         finally
         {
             game.close();
         }
+    }
+
+    @Test
+    public void timerDoesNotHoldUpTheGameWhileAServerDoesNotAnswer() throws Exception
+    {
+        // Takes connections and never answers, so each ping waits for its read timeout.
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Block block = addServer("Lobby", 1, silent.getLocalPort());
+        long start = System.nanoTime();
+        server.getScheduler().tick();
+        server.getScheduler().tick();
+        assertTrue(System.nanoTime() - start < 1000000000L);
+        silent.close();
+        tickUntil(block, "§7[§cBungeeSign§7]", "Lobby", "§anull", "§0null§7/§0null");
     }
 
     @Test

@@ -15,14 +15,15 @@ public class SignManager
 {
     public static void startUpdates()
     {
-        // Runs on the main thread every 20 ticks, which is about once a second, starting at once.
-        // Every run pings each listed server synchronously.
-        Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new SignUpdateTask(), 0L, 20L);
+        // Runs every 20 ticks, which is about once a second, starting at once. It runs off the main
+        // thread, so that the pings, one listed server after another, don't hold up the game.
+        Bukkit.getScheduler().runTaskTimerAsynchronously(Main.getInstance(), new SignUpdateTask(), 0L, 20L);
     }
     
     /**
      * Rewrites the sign stored for a server, but only while the block there is still a wall sign.
-     * A server in a group under maintenance gets the maintenance text and is not pinged.
+     * A server in a group under maintenance gets the maintenance text and is not pinged. It runs on
+     * the timer's thread, and the sign is written on the main thread.
      */
     public static void updateSign(String server)
     {
@@ -49,7 +50,7 @@ public class SignManager
                     sign.setLine(1, "§0" + server);
                     sign.setLine(2, "§4§lWARTUNGEN");
                     sign.setLine(3, "§7---------");
-                    sign.update();
+                    Bukkit.getScheduler().runTask(Main.getInstance(), () -> sign.update());
                 }
                 else
                 {
@@ -63,7 +64,7 @@ public class SignManager
                     // Each getStatus call opens its own connection, so one sign costs three pings.
                     // Each ping can wait up to 2.5 s to connect and 2.5 s to read.
                     sign.setLine(3, "§0" + ServerPinger.getStatus(ServerField.PLAYERS_ONLINE) + "§7/§0" + ServerPinger.getStatus(ServerField.MAX_PLAYER));
-                    sign.update();
+                    Bukkit.getScheduler().runTask(Main.getInstance(), () -> sign.update());
                 }
             }
             else
@@ -77,7 +78,7 @@ public class SignManager
                 sign.setLine(1, server);
                 sign.setLine(2, "§a" + ServerPinger.getStatus(ServerField.MOTD));
                 sign.setLine(3, "§0" + ServerPinger.getStatus(ServerField.PLAYERS_ONLINE) + "§7/§0" + ServerPinger.getStatus(ServerField.MAX_PLAYER));
-                sign.update();
+                Bukkit.getScheduler().runTask(Main.getInstance(), () -> sign.update());
             }
         }
     }

@@ -1,6 +1,8 @@
 package net.BrinoFen.signs;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.BrinoFen.data.ServerConfig;
 
@@ -10,16 +12,29 @@ import net.BrinoFen.data.ServerConfig;
  */
 class SignUpdateTask implements Runnable
 {
+    private final AtomicBoolean running = new AtomicBoolean();
+
     @Override
     public void run()
     {
-        List<String> list = ServerConfig.getServerList();
-        if(list != null)
+        // The ping target in ServerPinger is static, so two runs must not ping at once: a run that
+        // comes due while the last one still pings is skipped.
+        if(!running.compareAndSet(false, true)) return;
+        try
         {
-            for(String server : list)
+            List<String> list = ServerConfig.getServerList();
+            if(list != null)
             {
-                SignManager.updateSign(server);
+                // A copy, as commands change the list on the main thread meanwhile.
+                for(String server : new ArrayList<String>(list))
+                {
+                    SignManager.updateSign(server);
+                }
             }
+        }
+        finally
+        {
+            running.set(false);
         }
     }
     
