@@ -52,9 +52,17 @@ public class BungeeSignCommand implements CommandExecutor
                         {
                             String name = args[2];
                             String ip = args[3];
-                            // A non-numeric port throws NumberFormatException here, before
-                            // anything is saved.
-                            int port = Integer.parseInt(args[4]);
+                            // A non-numeric port gets the usage line, and nothing is saved.
+                            int port;
+                            try
+                            {
+                                port = Integer.parseInt(args[4]);
+                            }
+                            catch (NumberFormatException e)
+                            {
+                                p.sendMessage("§7/§ebungeesign server add <Name> <IP> <Port>");
+                                return true;
+                            }
                             
                             // A null set means only air counts as see-through. The search reaches
                             // at most 100 blocks.
