@@ -30,7 +30,7 @@ public class BukkitScheduler
 
     private synchronized Task add(Task task)
     {
-        task.next = currentTick + Math.max(1, task.next);
+        task.next = currentTick + Math.max(1, task.delay);
         tasks.add(task);
         return task;
     }
@@ -60,13 +60,14 @@ public class BukkitScheduler
     {
         final Runnable runnable;
         final long period;
+        final long delay;
         final boolean async;
         long next;
 
-        Task(Runnable runnable, long next, long period, boolean async)
+        Task(Runnable runnable, long delay, long period, boolean async)
         {
             this.runnable = runnable;
-            this.next = next;
+            this.delay = delay;
             this.period = period;
             this.async = async;
         }
