@@ -96,9 +96,7 @@ public class GroupConfig
     {
         if(groupConfig.contains(group))
         {
-            boolean status = groupConfig.getBoolean(group + ".maintenance", true);
-            if(status) return true;
-            else return false;
+            return groupConfig.getBoolean(group + ".maintenance", true);
         }
         return false;
     }
