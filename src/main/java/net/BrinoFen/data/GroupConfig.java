@@ -157,16 +157,16 @@ public class GroupConfig
                     if(groupConfig.contains(group + ".server"))
                     {
                         @SuppressWarnings("unchecked")
-                        List list2 = groupConfig.getList(group + ".server");
+                        List groupServers = groupConfig.getList(group + ".server");
                         
-                        if(list2.contains(server))
+                        if(groupServers.contains(server))
                         {
                             p.sendMessage(Main.prefix + "§cServer§e " + server + " §callready exist on group §e" + group);
                         }
                         else
                         {
-                            list2.add(server);
-                            groupConfig.set(group + ".server", list2);
+                            groupServers.add(server);
+                            groupConfig.set(group + ".server", groupServers);
                             p.sendMessage(Main.prefix + "§aServer §e" + server + " §aaddet to group §e" + group);
                             
                             try
